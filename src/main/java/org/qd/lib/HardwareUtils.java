@@ -30,8 +30,8 @@ public class HardwareUtils
         Intent batteryStatus = activity.registerReceiver(null, ifilter);
         // The -1 default matches neither charging status, so a missing extra reads as not charging
         // and returns 0.
-        int s = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        boolean isCharging = s == BatteryManager.BATTERY_STATUS_CHARGING || s == BatteryManager.BATTERY_STATUS_FULL;
+        int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         if (isCharging)
             return 2;
         else
@@ -41,18 +41,18 @@ public class HardwareUtils
     // 是否开启了自动亮度调节
     private static boolean isAutoBrightness( final Activity activity )
     {
-        boolean automicBrightness = false;
+        boolean automaticBrightness = false;
         ContentResolver contentResolver = activity.getContentResolver();
         try
         {
             // A missing brightness mode setting is caught below and treated as manual mode.
-            automicBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+            automaticBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         }
         catch(Settings.SettingNotFoundException e )
         {
             e.printStackTrace();
         }
-        return automicBrightness;
+        return automaticBrightness;
     }
     public static int getScreenBrightness( final Activity activity )
     {
@@ -147,17 +147,17 @@ public class HardwareUtils
     }
 
     // 保存亮度值
-    public static void saveBrightness(final Activity activiy, int brightness)
+    public static void saveBrightness(final Activity activity, int brightness)
     {
         try {
             Uri uri = Settings.System
                     .getUriFor("screen_brightness");
             // This writes the system-wide brightness, unlike setBrightness, which only affects
             // this window.
-            Settings.System.putInt(activiy.getContentResolver(),
+            Settings.System.putInt(activity.getContentResolver(),
                     "screen_brightness", brightness);
             // Observers of the brightness setting are notified so they pick up the new value.
-            activiy.getContentResolver().notifyChange(uri, null);
+            activity.getContentResolver().notifyChange(uri, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,9 +168,9 @@ public class HardwareUtils
     {
         AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
         int stream_type = AudioManager.STREAM_MUSIC;
-        final int mMaxVolume = audioManager.getStreamMaxVolume(stream_type);
+        final int maxVolume = audioManager.getStreamMaxVolume(stream_type);
         float current = audioManager.getStreamVolume(stream_type);
         // Returns a percent of the music stream maximum, for example 7 of 15 gives about 46.7.
-        return current*1.0f/mMaxVolume*100.0f;
+        return current*1.0f/maxVolume*100.0f;
     }
 }
