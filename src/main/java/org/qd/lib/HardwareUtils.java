@@ -109,7 +109,7 @@ public class HardwareUtils
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             // Window brightness is a 0..1 fraction, so 255 gives 1.0 and 128 gives about 0.5; only
             // this window changes, not the system setting.
-            lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+            lp.screenBrightness = brightness * (1f / 255f);
             activity.getWindow().setAttributes(lp);
         }
         catch (Exception e)
@@ -171,6 +171,6 @@ public class HardwareUtils
         final int maxVolume = audioManager.getStreamMaxVolume(stream_type);
         float current = audioManager.getStreamVolume(stream_type);
         // Returns a percent of the music stream maximum, for example 7 of 15 gives about 46.7.
-        return current*1.0f/maxVolume*100.0f;
+        return current/maxVolume*100.0f;
     }
 }
