@@ -151,11 +151,11 @@ public class HardwareUtils
     {
         try {
             Uri uri = Settings.System
-                    .getUriFor("screen_brightness");
+                    .getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             // This writes the system-wide brightness, unlike setBrightness, which only affects
             // this window.
             Settings.System.putInt(activity.getContentResolver(),
-                    "screen_brightness", brightness);
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
             // Observers of the brightness setting are notified so they pick up the new value.
             activity.getContentResolver().notifyChange(uri, null);
         } catch (Exception e) {
